@@ -1,0 +1,75 @@
+package com.pelranor.common;
+
+import android.content.pm.ActivityInfo;
+import android.os.Message;
+import android.util.Log;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+//处理rotation in launch WebDialog
+class WebViewDlg{
+	/**
+	 * State is static, so only one dialog's values are kept, and each call overwrites the previous
+	 * one.
+	 */
+	static public String webUrl;
+	static public String webTitle;
+	static public String needLandscape;
+	static public String pageTag;
+	static public String pageExtra;
+	static public String oldScreenOrientation;
+
+	private static Cocos2dxActivity activity;
+	
+	static void showWebViewDlg(final Cocos2dxActivity mactivity, final String url, final String title, final String isLandscape, final String _pageTag, final String _pageExtra ){
+		activity = mactivity;
+		webUrl = url;
+		webTitle = title;
+		needLandscape = isLandscape;
+		pageTag= _pageTag;
+		pageExtra= _pageExtra;	 
+		
+		oldScreenOrientation = AndroidApi.GetScreenOrientation();
+		Log.d(AndroidApi.TAG, "ShowWebViewDlg() m_strOldScreen=" + oldScreenOrientation +" ,m_strNeedLandscape=" + needLandscape);
+		// "1" is treated as landscape and "0" as portrait. When the current orientation already
+		// matches the request, it is locked to that orientation first.
+		if ( (oldScreenOrientation.equalsIgnoreCase("1") && needLandscape.equalsIgnoreCase("1")) ||
+			 (oldScreenOrientation.equalsIgnoreCase("0") && needLandscape.equalsIgnoreCase("0")))
+		{
+			if ( oldScreenOrientation.equalsIgnoreCase("1")){
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			}else{
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			}
+			// The thread posts message 163 only if the measured orientation still differs.
+			// Otherwise it just waits 500 ms and sends nothing.
+			new Thread() {
+	            public void run() {
+	            	String curScreen = AndroidApi.GetScreenOrientation2();
+	            	Log.d(AndroidApi.TAG, "ShowWebViewDlg(run) curScreen=" + curScreen +" ,m_strNeedLandscape=" + needLandscape);
+	            	if ( (needLandscape.equalsIgnoreCase("1") && curScreen.equalsIgnoreCase("0")) ||
+						 (needLandscape.equalsIgnoreCase("0") && curScreen.equalsIgnoreCase("1")))
+	            	{
+	            		Message msg = new Message(); 
+	            		msg.what = 163;
+	            		AndroidApi.handlerMsg.sendMessage(msg);
+	            	}else{
+	            		Log.d(AndroidApi.TAG, "ShowWebViewDlg(run2)"); 
+	            		try {
+	    					Thread.sleep(500);
+	    				} catch (InterruptedException e) {
+	    					e.printStackTrace();
+	    				}
+	            		Log.d(AndroidApi.TAG, "ShowWebViewDlg(run3)"); 
+	            	}
+	            }
+	        }.start();
+		}else{
+			// Reached when the orientations differ or either value is not "0" or "1". Message 163
+			// is then posted at once.
+			Message msg = new Message(); 
+			msg.what = 163;
+			AndroidApi.handlerMsg.sendMessage(msg);
+		}
+	}
+}
