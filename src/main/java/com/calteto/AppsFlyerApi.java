@@ -425,7 +425,7 @@ public class AppsFlyerApi {
 				// For share events, the price argument carries the share platform.
 				trackShare2(userId,mac, price);		//分享时第四个参数为分享平台
 			}
-			else if(AFEN_USER_LV.startsWith(eventName)){
+			else if(eventName.startsWith(AFEN_USER_LV)){
 				Map<String, Object> eventValues= new HashMap<String, Object>();
 				eventValues.put("user_id", userId);
 				eventValues.put("mac", mac);

@@ -19,6 +19,7 @@ import com.calteto.FacebookSdkLogic;
 import com.solbebex.AdvertisingIdClient;
 import com.solbebex.GooglePay;
 import com.ironsource.IronSourceLogic;
+import com.pelranor.firebase.FirebaseNotification;
 import com.pelranor.hkol.PokerConf;
 import com.pelranor.sdk.SdkLogic;
 import com.sdk.MySdkLogic;
@@ -423,7 +424,7 @@ public class AndroidApiSdk {
         } else if (pCommand.equalsIgnoreCase("checkAccount")) {
             return strResult;
         } else if (pCommand.equalsIgnoreCase("firebaseToken")) {
-            AndroidApiSdk.getFirebaseToken();
+            FirebaseNotification.getFirebaseToken(1);
             return strResult;
         }else if (pCommand.equalsIgnoreCase("installApp")) { // 安装APK
             // These overwrite the default tip message and type on every install request, even when

@@ -5,16 +5,12 @@ import com.pelranor.main.MyCocos2dxActivity;
 public class GameData {
 	private static final String TAG = GameData.class.getSimpleName() + " ";
 	static public int linkRewardsNum =  0;
-	/**
-	 * English is declared below and is not final, so at class init this reads its default 0.
-	 * userLanguageType therefore starts at 0 (Chinese), not 1.
-	 */
-	static public int userLanguageType = GameData.English;
 	static public  int Chinese = 0;
 	static public  int English = 1;
 	static public  int Indonesian = 2;
 	static public  int Thai = 3;
 	static public  int Zh_TW = 4;
+	static public int userLanguageType = GameData.English;
 
 	public static boolean isInnerVersion() {
 		if (MyCocos2dxActivity.channelName.contains("inner")) {

@@ -49,12 +49,6 @@ public class PokerConf {
             // With a context the text is read from assets; without one, from that file system
             // path.
             if (context != null) {
-                File f = new File(sConfFileName);
-                if (f.exists() == false) {
-                    Log.d(TAG, "GetConfFileInfo() file no found. " + sConfFileName);
-                    return null;
-                }
-
                 is = context.getAssets().open(sConfFileName);
                 if (is == null) {
                     Log.d(TAG, "PokerConf context readconf from assets return null----" + sConfFileName);

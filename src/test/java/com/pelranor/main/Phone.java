@@ -1,0 +1,48 @@
+package com.pelranor.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.pelranor.common.GlobalMethod;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as a phone does: the device has an ANDROID_ID, the package is signed and the
+ * manifest's providers exist; then MyCocos2dxActivity is launched with the given intent.
+ */
+public final class Phone {
+    public static ActivityController<MyCocos2dxActivity> controller;
+
+    public static MyCocos2dxActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public static MyCocos2dxActivity start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e7a1c9b3d4e60");
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature("3082010a0282010100c1a5")};
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        // A new process: no path cached by an earlier start, no native call received yet.
+        GlobalMethod.m_strSdPath = "";
+        Game.calls.clear();
+        controller = Robolectric.buildActivity(MyCocos2dxActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Runs what the main looper (also the engine's GL thread here) has due. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

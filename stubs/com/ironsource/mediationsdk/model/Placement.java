@@ -1,0 +1,38 @@
+// Stand-in (stubs/) for the ironSource SDK's Placement: an ad placement and the reward it gives.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+    private final int placementId;
+    private final String placementName;
+    private final String rewardName;
+    private final int rewardAmount;
+
+    public Placement(int placementId, String placementName, String rewardName, int rewardAmount) {
+        this.placementId = placementId;
+        this.placementName = placementName;
+        this.rewardName = rewardName;
+        this.rewardAmount = rewardAmount;
+    }
+
+    public int getPlacementId() {
+        return placementId;
+    }
+
+    public String getPlacementName() {
+        return placementName;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+
+    @Override
+    public String toString() {
+        return "placement id:" + placementId + ", name:" + placementName
+                + ", reward:" + rewardAmount + " " + rewardName;
+    }
+}
