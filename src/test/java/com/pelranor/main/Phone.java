@@ -9,7 +9,12 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.lang.reflect.Field;
+
+import com.calteto.AppsFlyerApi;
+import com.pelranor.common.AndroidApi;
 import com.pelranor.common.GlobalMethod;
+import com.solbebex.GooglePay;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -33,12 +38,40 @@ public final class Phone {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("3082010a0282010100c1a5")};
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        // A new process: no path cached by an earlier start, no native call received yet.
-        GlobalMethod.m_strSdPath = "";
-        Game.calls.clear();
+        newProcess();
         controller = Robolectric.buildActivity(MyCocos2dxActivity.class, intent).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * A phone starts the app in a new process: the static state an earlier start left in this
+     * sandbox (caches, the start bundle, the last opened app) is set back to its initial value.
+     */
+    static void newProcess() {
+        set(AndroidApi.class, "cachedMacAddr", null);
+        set(AndroidApi.class, "startBundle", null);
+        set(AndroidApi.class, "startUri", null);
+        set(AndroidApi.class, "webView", null);
+        set(AndroidApi.class, "lastGameId", 0);
+        set(AndroidApi.class, "lastUserId", 0);
+        set(AndroidApi.class, "lastUserName", "");
+        set(GlobalMethod.class, "m_strSdPath", "");
+        set(GlobalMethod.class, "preferences", null);
+        set(GlobalMethod.class, "m_strLaunchActivityName", null);
+        set(AppsFlyerApi.class, "trackCache", null);
+        GooglePay.orderId = "";
+        Game.calls.clear();
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs what the main looper (also the engine's GL thread here) has due. */
