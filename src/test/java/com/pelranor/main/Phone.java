@@ -9,9 +9,13 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.calteto.AppsFlyerApi;
+import com.ironsource.IronSourceLogic;
 import com.pelranor.common.AndroidApi;
 import com.pelranor.common.GlobalMethod;
 import com.solbebex.GooglePay;
@@ -60,6 +64,14 @@ public final class Phone {
         set(GlobalMethod.class, "preferences", null);
         set(GlobalMethod.class, "m_strLaunchActivityName", null);
         set(AppsFlyerApi.class, "trackCache", null);
+        set(IronSourceLogic.class, "helper", null);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         GooglePay.orderId = "";
         Game.calls.clear();
     }
