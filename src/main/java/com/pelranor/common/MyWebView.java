@@ -141,18 +141,19 @@ public class MyWebView extends Dialog {
 		@JavascriptInterface
 		public void share(String info) {
 			Log.d(TAG, "share() info=" + info);
-			Message msg = new Message();
-			msg.what = AndroidApi.WEB_VIEW_SHARE_MSG;
-			msg.obj = info;
-			AndroidApi.handlerMsg.sendMessage(msg);
+			sendToHandler(AndroidApi.WEB_VIEW_SHARE_MSG, info);
 		}
 
 		@JavascriptInterface
 		public void returnParam(String value) {
 			Log.d(TAG, "returnParam() value=" + value);
+			sendToHandler(AndroidApi.WEB_VIEW_PARAM, value);
+		}
+
+		private void sendToHandler(int what, String text) {
 			Message msg = new Message();
-			msg.what = AndroidApi.WEB_VIEW_PARAM;
-			msg.obj = value;
+			msg.what = what;
+			msg.obj = text;
 			AndroidApi.handlerMsg.sendMessage(msg);
 		}
 	}
