@@ -591,7 +591,7 @@ public class AndroidApi {
 				break;
 			case SHOW_TIPS_MSG:
 				String strText = (String)msg.obj;
-				Toast.makeText(mainActivity, strText, Toast.LENGTH_LONG).show();
+				Toast.makeText(mainActivity, strText, msg.arg1).show();
 				break;
 			case HandlerMsgType_SdkPay:
 				Log.d(TAG, "GCMsgHandler() SdkPay="+msg.obj.toString());

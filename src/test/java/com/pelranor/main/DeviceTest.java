@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import com.pelranor.common.AndroidApi;
 
@@ -57,6 +58,10 @@ public class DeviceTest {
         AndroidApi.ShowToast("Saved", "0");
         Phone.idle();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        AndroidApi.ShowToast("Welcome back", "3");
+        Phone.idle();
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -166,6 +167,12 @@ public class SystemTest {
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals("content://com.neptune.texaspoker.fileProvider/external_files/poker.apk", intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File inner = new File(Cocos2dxHelper.getCocos2dxWritablePath(), "inner.apk");
+        assertTrue(inner.createNewFile());
+        AndroidApi.InstallApp(inner.getPath());
+        Phone.idle();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.neptune.texaspoker.fileProvider/files/inner.apk", intent.getDataString());
     }
 
     @Test
