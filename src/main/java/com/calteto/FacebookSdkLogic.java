@@ -30,6 +30,7 @@ import com.pelranor.main.MyCocos2dxActivity;
 import com.sdk.MySdkLogic;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Set;
 
@@ -304,16 +305,19 @@ public class FacebookSdkLogic {
 					AndroidApi.ResultType_Fail, msg);
             return;
         }
-		// Failures from here on are only logged, so the caller gets no share result for them.
+		// A failure from here on, such as a missing image file, is reported as a failed share.
 		try {
 			File fImgFile = new File(imgPath);
-			Bitmap bitmap = BitmapFactory.decodeStream(AndroidApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(fImgFile)));
+			InputStream imgStream = AndroidApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(fImgFile));
+			Bitmap bitmap = BitmapFactory.decodeStream(imgStream);
+			imgStream.close();
 			SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 			SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();			
 			shareDialog.show(content);
 		} catch (Exception e) {
 			Log.d(logTag, "sharePhoto() Exception=" + e.toString());
 			e.printStackTrace();
+			AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_FacebookShareResult, AndroidApi.ResultType_Fail, "");
 		}	
 	}
 

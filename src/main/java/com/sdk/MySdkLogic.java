@@ -145,9 +145,9 @@ public class MySdkLogic
 		else if (msgType.equals(googlePlayPayMsg) || msgType.equals(adsSdkV2Msg)) { 	// 这两类消息不做处理
 		}
 		else if (msgType.equals(appsflyerEventMsg)) {	// appsflyer统计消息
-			// The second field must hold at least seven comma-separated values, or the indexing
-			// below throws.
-			String[] eventArgs = Tools.splitStr(tempStr[1], ",");
+			// The second field must hold at least seven comma-separated values, empty ones too, or
+			// the indexing below throws.
+			String[] eventArgs = tempStr[1].split(",", -1);
 			AndroidApi.appsflyerTrackEvent(eventArgs[0], eventArgs[1], eventArgs[2], eventArgs[3], eventArgs[4], eventArgs[5], eventArgs[6]);
 		} else if(msgType.equals(deviceInfoMsg)){	// 获取设备信息消息
 			String strDeviceInfo = MyCocos2dxActivity.InfoSet.getInfo();

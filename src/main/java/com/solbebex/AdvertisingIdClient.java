@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.pelranor.common.Tools;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -22,7 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class AdvertisingIdClient {
 
-    private static String cachedId = "";
+    private static volatile String cachedId = "";
 
     /**
      * Must run off the main thread: takeBinder blocks until onServiceConnected, which Android
@@ -128,7 +129,8 @@ public class AdvertisingIdClient {
         // Returns at once. While the cache is empty, each call starts a new background fetch and
         // returns "". The ID appears on a later call, once a fetch has stored it.
         if (Tools.strIsNullOrEmpty(cachedId)) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String advertisingId = "";
@@ -143,6 +145,8 @@ public class AdvertisingIdClient {
                     }
                 }
             });
+            // The executor's thread ends once this one fetch is done.
+            executor.shutdown();
 
         }
         return cachedId;

@@ -256,7 +256,12 @@ public class AndroidApi {
 			if( bCanGetIMEI ){
 				// The ID is capped at 15 characters. Without permission, or when it is empty, the
 				// Wi-Fi MAC fallback is used instead.
-				strIMEI = itm.getDeviceId();
+				// From Android 10 only privileged apps may read it, even with the permission.
+				try {
+					strIMEI = itm.getDeviceId();
+				} catch (SecurityException e) {
+					Log.d(TAG, "GetIMEI() "+e.getMessage());
+				}
 				if ( strIMEI != null ){
 					if ( strIMEI.length() > 15 ) {
 						strIMEI = strIMEI.substring(0, 15);
@@ -287,7 +292,12 @@ public class AndroidApi {
 			return "null";
 		}
 		
-		String sSub = itm.getSimSerialNumber();
+		String sSub = null;
+		try {
+			sSub = itm.getSimSerialNumber();
+		} catch (SecurityException e) {
+			Log.d(TAG, "GetICCID() "+e.getMessage());
+		}
 		if ( sSub == null ) {
 			return "null";
 		}
@@ -307,8 +317,16 @@ public class AndroidApi {
 		if ( itm == null ) {
 			return "null";
 		}
-		String sSub = itm.getSubscriberId();
-		// A missing subscriber ID is reported as the text "null".
+		if ( ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ) {
+			return "null";
+		}
+		String sSub = null;
+		try {
+			sSub = itm.getSubscriberId();
+		} catch (SecurityException e) {
+			Log.d(TAG, "GetIMSI() "+e.getMessage());
+		}
+		// A missing or unreadable subscriber ID is reported as the text "null".
 		if ( sSub == null ) {
 			sSub = "null";
 		}
@@ -439,9 +457,12 @@ public class AndroidApi {
 			}
 		};
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		mainActivity.registerReceiver(mBatteryReceiver, batteryFilter);
-		// This returns the level stored before this call, which is -1 until some onReceive has
-		// run. The new reading is stored later, when onReceive runs on the main thread.
+		Intent batteryStatus = mainActivity.registerReceiver(mBatteryReceiver, batteryFilter);
+		// The battery broadcast is sticky: registering hands back the last one at once, so its
+		// level is the current reading.
+		if (batteryStatus != null && batteryStatus.getIntExtra("level", -1) >= 0 && batteryStatus.getIntExtra("scale", -1) > 0) {
+			iLevel = (batteryStatus.getIntExtra("level", -1) * 100) / batteryStatus.getIntExtra("scale", -1);
+		}
 		return String.valueOf(iLevel);
 	}
 
@@ -725,7 +746,7 @@ public class AndroidApi {
 		if (!userName.equals(lastUserName)) {
 			bNeedKill=true;
 		}
-		if (szUserLoginData.length() > 6) {
+		if (szUserLoginData.length() >= 8) {
 			// 登录数据中按小端序解析游戏ID和用户ID
 			StringBuffer buffer = new StringBuffer();
 			// The login data holds little-endian hex. Character pairs 6-7, 4-5, 2-3 and 0-1 are
@@ -1149,8 +1170,10 @@ public class AndroidApi {
 				if (requestCode == INSTALL_PERMISSIONS_RES) {
 					InstallUtil.getInstance().install();
 				} else {
-					if(webView!=null){
-						webView.onActivityResult(requestCode, resultCode, data);
+					// The UI thread may clear webView meanwhile, so it is read once.
+					MyWebView openWebView = webView;
+					if(openWebView!=null){
+						openWebView.onActivityResult(requestCode, resultCode, data);
 					}
 				}
 			}

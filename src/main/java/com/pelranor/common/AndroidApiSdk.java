@@ -372,10 +372,10 @@ public class AndroidApiSdk {
             strResult = strBrand + "|" + strModel;
             return strResult;
         } else if (pCommand.equalsIgnoreCase("AppsflyerEvent")) {
-            // pParam2 must hold at least six fields split by "&&", such as "a&&b&&c&&d&&e&&f".
-            // With fewer, the log line already throws ArrayIndexOutOfBoundsException, and any
-            // fields past the sixth are dropped.
-            String[] eventParams = pParam2.split("&&");
+            // pParam2 must hold at least six fields split by "&&", such as "a&&b&&c&&d&&e&&f";
+            // empty fields count, "a&&b&&c&&d&&e&&" too. With fewer, the log line already throws
+            // ArrayIndexOutOfBoundsException, and any fields past the sixth are dropped.
+            String[] eventParams = pParam2.split("&&", -1);
             Log.d(TAG, "sdkCommand()" + " af EventName=" + pParam + ",P3=" + pParam2);
             Log.d(TAG, "sdkCommand()" + " af EventParam[0]=" + eventParams[0] + ",[1]=" + eventParams[1] + ",[2]=" + eventParams[2] + ",[3]=" + eventParams[3] + ",[4]=" + eventParams[4] + ",[5]=" + eventParams[5]);
             AndroidApi.appsflyerTrackEvent(pParam, eventParams[0], eventParams[1], eventParams[2], eventParams[3], eventParams[4], eventParams[5]);

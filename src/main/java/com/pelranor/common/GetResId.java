@@ -28,7 +28,13 @@ public class GetResId {
 	static public  int getResId_Style(Context context,String name){
 		return context.getResources().getIdentifier(name, "style", context.getPackageName());
 	}
+	// Styleables are not in the resource table that getIdentifier searches; their ids are fields
+	// of the R.styleable class.
 	static public int getResId_Styleable(Context context,String name){
-		return context.getResources().getIdentifier(name, "styleable", context.getPackageName());
+		try {
+			return context.getClassLoader().loadClass(context.getPackageName() + ".R$styleable").getField(name).getInt(null);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.pelranor.common;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -280,6 +281,8 @@ public class GlobalMethod {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -423,10 +426,10 @@ public class GlobalMethod {
 	}
 	
 	public static void showProgressDialog(Context context, String message) {
-		// One dialog is shared, built with the first context passed; later calls only change its
-		// message. It cannot be cancelled by back or outside touch, so only dismissProgressDialog
-		// closes it.
-		if (progressDialog == null) {
+		// One dialog is shared while calls pass the same context; later calls only change its
+		// message. A dialog lives in its activity's window, so another context gets a new one. It
+		// cannot be cancelled by back or outside touch, so only dismissProgressDialog closes it.
+		if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
@@ -452,20 +455,34 @@ public class GlobalMethod {
 		String read = "";
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			// Standard error is read to the end before standard output. The result is the error
-			// text, a newline, then the output, decoded with the default charset. On failure the
-			// result is "".
+			// Standard output is drained on its own thread while standard error is read here, so a
+			// command that fills one pipe never waits on the other. The result is the error text, a
+			// newline, then the output, decoded with the default charset. On failure the result is "".
 			process = processBuilder.start();
+			final InputStream outIs = inIs = process.getInputStream();
+			final ByteArrayOutputStream outBaos = new ByteArrayOutputStream();
+			Thread outReader = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						int read2 = -1;
+						while ((read2 = outIs.read()) != -1) {
+							outBaos.write(read2);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			outReader.start();
 			errIs = process.getErrorStream();
 			int read1 = -1;
 			while ((read1 = errIs.read()) != -1) {
 				baos.write(read1);
 			}
 			baos.write('\n');
-			inIs = process.getInputStream();
-			while ((read1 = inIs.read()) != -1) {
-				baos.write(read1);
-			}
+			outReader.join();
+			outBaos.writeTo(baos);
 			byte[] data = baos.toByteArray();
 			read = new String(data);
 		} catch (IOException e) {
@@ -531,15 +548,14 @@ public class GlobalMethod {
 
 
 	private static void copyFile(File oldFile, File newFile) throws IOException {
-		FileInputStream inputStream = new FileInputStream(oldFile);
-		FileOutputStream fileOutputStream = new FileOutputStream(newFile);
-		byte buf[] = new byte[1024];
-		int ch = -1;
-		while ((ch = inputStream.read(buf)) > 0) {
-			fileOutputStream.write(buf, 0, ch);
+		try (FileInputStream inputStream = new FileInputStream(oldFile);
+				FileOutputStream fileOutputStream = new FileOutputStream(newFile)) {
+			byte buf[] = new byte[1024];
+			int ch = -1;
+			while ((ch = inputStream.read(buf)) > 0) {
+				fileOutputStream.write(buf, 0, ch);
+			}
 		}
-		inputStream.close();
-		fileOutputStream.close();
 	}
 
 	public static boolean bluetoothShareApk(Context context) {

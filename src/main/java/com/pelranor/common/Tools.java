@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 public class Tools {
 	private static final String TAG= Tools.class.getSimpleName() + " ";
@@ -122,7 +123,7 @@ public class Tools {
 			if (end == null) {
 				return begin != null?sz.substring(startPos + begin.length()):sz;
 			} else {
-				int endPos = sz.indexOf(end, startPos);
+				int endPos = sz.indexOf(end, begin != null?startPos + begin.length():0);
 				if (endPos > -1) {
 					return begin != null?sz.substring(startPos + begin.length(), endPos):sz.substring(0, endPos);
 				}
@@ -134,6 +135,7 @@ public class Tools {
 	public static byte[] hex2Bytes(String hex) {
 		byte[] result;
 		if (hex != null && hex.trim().length() != 0&&(hex.trim().length()%2==0)) {
+			hex = hex.trim();
 			int len = hex.length() / 2;
 			result = new byte[len];
 			for (int i = 0; i < len; i++) {
@@ -163,8 +165,9 @@ public class Tools {
 		}
 		
 		String result[];
-		// split takes a regex, so "." and "|" are escaped here, while other separators are used as
-		// a regex unchanged. Trailing empty parts are dropped, so "|a|b|" with "|" gives [a, b].
+		// split takes a regex, so "." and "|" are escaped here and other separators are quoted:
+		// each is matched as plain text. Trailing empty parts are dropped, so "|a|b|" with "|"
+		// gives [a, b].
 		if(str1.equals(".")){
 			result = str.split("\\.");
 		}
@@ -172,7 +175,7 @@ public class Tools {
 			result = str.split("\\|");
 		}
 		else{
-			result = str.split(str1);
+			result = str.split(Pattern.quote(str1));
 		}
 		
 		return result;

@@ -101,8 +101,9 @@ public class PokerConf {
                 }
                 ConfEntry oTempEntry = new ConfEntry();
                 // Splits at the first '=', e.g. "a = b=c" gives key "a" and value "b=c". A line
-                // without '=' makes substring throw, which the IOException handler does not catch.
+                // without '=' holds no entry and is skipped.
                 int ntemp = s.indexOf("=");
+                if (ntemp < 0) continue;
                 String sKey = s.substring(0, ntemp).trim();
                 String sValue = s.substring(ntemp + 1).trim();
                 oTempEntry.key = sKey;

@@ -114,6 +114,7 @@ public class DeviceTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("5f2e7a1c9b3d4e60", AndroidApi.GetIMEI());
         assertEquals("null", AndroidApi.GetICCID());
+        assertEquals("null", AndroidApi.GetIMSI());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals("356938035643809", AndroidApi.GetIMEI());
         assertEquals("89860012345678901234", AndroidApi.GetICCID());

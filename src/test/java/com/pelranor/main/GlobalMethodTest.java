@@ -1,9 +1,16 @@
 package com.pelranor.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContextWrapper;
 
 import com.pelranor.common.GlobalMethod;
+import com.pelranor.common.Tools;
 import com.pelranor.hkol.PokerConf;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,12 +21,15 @@ import java.nio.file.Files;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalMethodTest {
@@ -60,5 +70,34 @@ public class GlobalMethodTest {
         assertEquals("none", PokerConf.GetValueStr("other", path, "main", "none"));
         assertEquals("none", PokerConf.GetValueStr("key", path + ".missing", null, "none"));
         assertEquals("1001", PokerConf.AssetsGetValueStr(RuntimeEnvironment.getApplication(), "agent_id", "agent.txt", "agent_info"));
+    }
+
+    @Test
+    public void execGivesErrorThenOutputOfACommandThatFillsItsPipe() throws Exception {
+        FutureTask<String> run = new FutureTask<>(() -> GlobalMethod.exec(new String[] {"sh", "-c",
+                "head -c 100000 /dev/zero | tr '\\0' a; echo err >&2"}));
+        new Thread(run).start();
+        assertEquals("err\n\n" + "a".repeat(100000), run.get(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void progressDialogShowsOnTheActivityItIsShownFrom() {
+        MyCocos2dxActivity first = Phone.start();
+        GlobalMethod.showProgressDialog(first, "Loading");
+        GlobalMethod.dismissProgressDialog();
+        Phone.controller.pause().stop().destroy();
+        MyCocos2dxActivity second = Phone.start();
+        GlobalMethod.showProgressDialog(second, "Loading");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        GlobalMethod.dismissProgressDialog();
+    }
+
+    @Test
+    public void toolsSplitAndCutAtLiteralMarkers() {
+        assertArrayEquals(new String[] {"ads", "dfg"}, Tools.splitStr("ads+dfg", "+"));
+        assertArrayEquals(new String[] {"a", "b"}, Tools.splitStr("#a#b", "#"));
+        assertEquals("hi", Tools.getSubString("say \"hi\" now", "\"", "\""));
     }
 }

@@ -77,6 +77,9 @@ public class SdkCommandTest {
         cmd("AppsflyerEvent", "x_event", "u9&&mac&&0&&r1&&1&&5");
         assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream()
                 .anyMatch(l -> l.msg.equals("logEvent x_event {info=u9}")));
+        cmd("AppsflyerEvent", "y_event", "u8&&mac&&0&&r1&&1&&");
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream()
+                .anyMatch(l -> l.msg.equals("logEvent y_event {info=u8}")));
 
         cmd("open_telephone", "5551234", "");
         Intent dial = shadowOf(activity).getNextStartedActivity();

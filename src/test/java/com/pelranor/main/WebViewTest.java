@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
@@ -70,6 +71,8 @@ public class WebViewTest {
         AndroidApi.OpenWebView(URL, "0", "0");
         MyWebView.JsInterface js = (MyWebView.JsInterface) shadowOf(web(shown())).getJavascriptInterface("android");
         js.sendMsg("GetDeviceInfo");
+        js.sendMsg("AppsflyerEvent#tutorial_done,42,m1,,,,");
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream().anyMatch(l -> l.msg.equals("logEvent tutorial_done {info=42}")));
         js.share("info");
         js.returnParam("v");
         Phone.idle();
