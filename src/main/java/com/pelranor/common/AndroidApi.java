@@ -553,13 +553,13 @@ public class AndroidApi {
 				coutionDialog.show();
 				break;
 			case SHOW_WEB_VIEW_MSG:
-				Log.d(TAG, "handleMessage() SHOW_WEB_VIEW_MSG strNeedRotate="+WebViewDlg.needLandscape+" ,strWidth=("+WebViewDlg.pageTag.length()+")"+WebViewDlg.pageTag+" ,strHeight=("+WebViewDlg.pageExtra.length()+")"+WebViewDlg.pageExtra);
-				// The sized form is used only when no rotation is asked for and both pageTag and
-				// pageExtra are non-empty. Otherwise the rotation form is used.
-				if(WebViewDlg.needLandscape.equalsIgnoreCase("1") || WebViewDlg.pageTag.length()==0 || WebViewDlg.pageExtra.length()==0) {
-					MyWebView.InitInfo(WebViewDlg.webTitle, WebViewDlg.webUrl, WebViewDlg.needLandscape);
+				Log.d(TAG, "handleMessage() SHOW_WEB_VIEW_MSG strNeedRotate="+WebViewDlg.needLandscape+" ,strWidth=("+WebViewDlg.pageWidth.length()+")"+WebViewDlg.pageWidth+" ,strHeight=("+WebViewDlg.pageHeight.length()+")"+WebViewDlg.pageHeight);
+				// The sized form is used only when no rotation is asked for and both pageWidth and
+				// pageHeight are non-empty. Otherwise the rotation form is used.
+				if(WebViewDlg.needLandscape.equalsIgnoreCase("1") || WebViewDlg.pageWidth.length()==0 || WebViewDlg.pageHeight.length()==0) {
+					MyWebView.InitInfo(WebViewDlg.webUrl, WebViewDlg.needRotate, WebViewDlg.needLandscape);
 				} else {
-					MyWebView.InitInfo(WebViewDlg.webTitle, WebViewDlg.webUrl, WebViewDlg.pageTag, WebViewDlg.pageExtra);					
+					MyWebView.InitInfo(WebViewDlg.webUrl, WebViewDlg.needRotate, WebViewDlg.pageWidth, WebViewDlg.pageHeight);					
 				}
 				// A single web view instance is kept and reused until WEB_VIEW_QUIT_MSG clears it.
 				if (webView==null)

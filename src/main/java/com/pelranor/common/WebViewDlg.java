@@ -12,22 +12,22 @@ class WebViewDlg{
 	 * State is static, so only one dialog's values are kept, and each call overwrites the previous
 	 * one.
 	 */
+	static public String needRotate;
 	static public String webUrl;
-	static public String webTitle;
 	static public String needLandscape;
-	static public String pageTag;
-	static public String pageExtra;
+	static public String pageWidth;
+	static public String pageHeight;
 	static public String oldScreenOrientation;
 
 	private static Cocos2dxActivity activity;
 	
-	static void showWebViewDlg(final Cocos2dxActivity mactivity, final String url, final String title, final String isLandscape, final String _pageTag, final String _pageExtra ){
+	static void showWebViewDlg(final Cocos2dxActivity mactivity, final String strNeedRotate, final String url, final String isLandscape, final String width, final String height ){
 		activity = mactivity;
+		needRotate = strNeedRotate;
 		webUrl = url;
-		webTitle = title;
 		needLandscape = isLandscape;
-		pageTag= _pageTag;
-		pageExtra= _pageExtra;	 
+		pageWidth= width;
+		pageHeight= height;	 
 		
 		oldScreenOrientation = AndroidApi.GetScreenOrientation();
 		Log.d(AndroidApi.TAG, "ShowWebViewDlg() m_strOldScreen=" + oldScreenOrientation +" ,m_strNeedLandscape=" + needLandscape);
@@ -41,7 +41,7 @@ class WebViewDlg{
 			}else{
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-			// The thread posts message 163 only if the measured orientation still differs.
+			// The thread posts SHOW_WEB_VIEW_MSG only if the measured orientation still differs.
 			// Otherwise it just waits 500 ms and sends nothing.
 			new Thread() {
 	            public void run() {
@@ -51,7 +51,7 @@ class WebViewDlg{
 						 (needLandscape.equalsIgnoreCase("0") && curScreen.equalsIgnoreCase("1")))
 	            	{
 	            		Message msg = new Message(); 
-	            		msg.what = 163;
+	            		msg.what = AndroidApi.SHOW_WEB_VIEW_MSG;
 	            		AndroidApi.handlerMsg.sendMessage(msg);
 	            	}else{
 	            		Log.d(AndroidApi.TAG, "ShowWebViewDlg(run2)"); 
@@ -65,10 +65,10 @@ class WebViewDlg{
 	            }
 	        }.start();
 		}else{
-			// Reached when the orientations differ or either value is not "0" or "1". Message 163
+			// Reached when the orientations differ or either value is not "0" or "1". SHOW_WEB_VIEW_MSG
 			// is then posted at once.
 			Message msg = new Message(); 
-			msg.what = 163;
+			msg.what = AndroidApi.SHOW_WEB_VIEW_MSG;
 			AndroidApi.handlerMsg.sendMessage(msg);
 		}
 	}
