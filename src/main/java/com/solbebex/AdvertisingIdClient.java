@@ -78,7 +78,7 @@ public class AdvertisingIdClient {
 
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 // Rethrows an exception sent back by the service before the reply string is read.
                 reply.readException();
                 id = reply.readString();

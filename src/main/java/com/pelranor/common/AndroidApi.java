@@ -493,7 +493,7 @@ public class AndroidApi {
 		Message msg = new Message();
 		msg.what = SHOW_TIPS_MSG ;
 		msg.obj = strMsg;
-		msg.arg1 = strShowTime.equals("0")?0:1;
+		msg.arg1 = strShowTime.equals("0")?Toast.LENGTH_SHORT:Toast.LENGTH_LONG;
 		handlerMsg.sendMessage(msg);
 	}
 
@@ -571,7 +571,7 @@ public class AndroidApi {
 				mainActivity.finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				ActivityManager aManager = (ActivityManager) mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
-				if (Integer.valueOf(android.os.Build.VERSION.SDK) < 8) {
+				if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 					aManager.restartPackage(GetSelfPackageName());
 				} else {
 					aManager.killBackgroundProcesses(GetSelfPackageName());
@@ -780,7 +780,7 @@ public class AndroidApi {
 				if (appProcessInfo.processName.equals(strPackage)) {
 					Log.d(TAG, "11processName: " + appProcessInfo.processName);
 					android.os.Process.killProcess(appProcessInfo.pid);
-					if (Integer.valueOf(android.os.Build.VERSION.SDK) < 8) {
+					if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 						am.restartPackage(appProcessInfo.processName);
 					} else {
 						am.killBackgroundProcesses(appProcessInfo.processName);
@@ -1027,7 +1027,7 @@ public class AndroidApi {
 
 	public static String GetContactInfo() {
 		try {
-			SharedPreferences setting = mainActivity.getSharedPreferences("OCEANWAR", 0);
+			SharedPreferences setting = mainActivity.getSharedPreferences("OCEANWAR", Context.MODE_PRIVATE);
 			String strLastDate = setting.getString("READ_CONTACTS_DATE", null);
 			String dateString = new SimpleDateFormat("yyyyMMdd").format(new Date());
 			boolean bRequestPermission;
@@ -1293,7 +1293,7 @@ public class AndroidApi {
 
 	public static void createNoticeChannel(String channelId, String channelName, int importance){//需要8.0版本
 		// NotificationChannel exists only from API 26, so older devices skip channel creation.
-		if (android.os.Build.VERSION.SDK_INT < 26) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return;
 		}
 		NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
@@ -1421,7 +1421,7 @@ public class AndroidApi {
 	public static void OpenBrowser(String url){
 		try{
 			Intent oIntent=new Intent();
-			oIntent.setAction("android.intent.action.VIEW");
+			oIntent.setAction(Intent.ACTION_VIEW);
 			oIntent.setData(Uri.parse(url));
 			// The stock browser is tried first. If it is missing, any app that can view the URL is
 			// used, and a second failure is ignored.

@@ -117,7 +117,7 @@ public class FirebaseNotification extends FirebaseMessagingService {
                 .build();
 
         // bigContentView exists only from API 16.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = bigRemoteViews;
         }
         notification.contentView = remoteViews;
@@ -140,7 +140,7 @@ public class FirebaseNotification extends FirebaseMessagingService {
                     public void run() {
                         if (!imageUrl.equals(null)) {
                             Picasso.get().load(imageUrl).into(remoteViews, R.id.push_bg, pushId, notification);
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 Picasso.get().load(bigImageUrl).into(bigRemoteViews, R.id.push_bg_big, pushId, notification);
                             }
                         }

@@ -185,7 +185,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity {
 				cursor.close();
 			}
 		}
-		getSharedPreferences("OCEANWAR", 0).edit().putBoolean("IF_READ_CONTACTS", true).commit();
+		getSharedPreferences("OCEANWAR", MODE_PRIVATE).edit().putBoolean("IF_READ_CONTACTS", true).commit();
 		AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_GetContactInfo, AndroidApi.ResultType_Suc, contacts.toString());
 	}
 
