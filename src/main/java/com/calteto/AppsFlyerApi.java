@@ -136,7 +136,7 @@ public class AppsFlyerApi {
 	    	// The mask keeps sign extension out, so each nibble index stays within 0 to 15. For
 	    	// example, the byte 0x2E gives "2E".
 	    	sb.append(HEX_CHAR.charAt((tmp & 0xf0) >> 4));  
-	        sb.append(HEX_CHAR.charAt((tmp & 0x0f) >> 0));
+	        sb.append(HEX_CHAR.charAt(tmp & 0x0f));
 	    }
 	    return sb.toString();
 	}

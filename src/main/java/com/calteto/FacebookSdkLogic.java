@@ -121,8 +121,7 @@ public class FacebookSdkLogic {
 	public static boolean isFacebookLogin() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		// Any current token counts as logged in. Expiry is not checked here.
-		boolean bInner = (accessToken != null);
-		return bInner;
+		return accessToken != null;
 	}
 
 	// facebook logout

@@ -30,12 +30,10 @@ public class AdvertisingIdClient {
      * delivers on the main thread. On the main thread this returns a message string instead of an
      * ID.
      */
-    private static String fetchAdvertisingId(Context context) throws Exception {
+    private static String fetchAdvertisingId(Context applicationContext) throws Exception {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             return "Cannot call in the main thread, You must call in the other thread";
         }
-
-        Context applicationContext = context;
 
         // Throws NameNotFoundException when the Play Store package is not installed, and the
         // exception goes to the caller.

@@ -64,8 +64,7 @@ public class BillingHelper implements BillingClientStateListener, ProductDetails
     
             // Opens in append mode, and each message is followed by its own newline.
             FileOutputStream fos = new FileOutputStream(logFile, true);  // true 表示追加模式
-            String content = logContent ;
-            fos.write(content.getBytes("UTF-8"));
+            fos.write(logContent.getBytes("UTF-8"));
             fos.write("\n".getBytes("UTF-8"));
             fos.close();
         } catch (Exception e) {
@@ -540,7 +539,7 @@ public class BillingHelper implements BillingClientStateListener, ProductDetails
      * is launched. With purchases, any paid but unacknowledged one leads to consumption, and
      * otherwise a new flow is launched.
      */
-    private void onQueryPurchasesResponse(BillingResult billingResult, List purchasesList) {
+    private void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesList) {
 
         if (billingResult == null || purchasesList.size() == 0) {
             // BillingResult为空或者订单列表为空 表示没有已完成的订单 再检查未完成订单记录
@@ -579,7 +578,7 @@ public class BillingHelper implements BillingClientStateListener, ProductDetails
         boolean hasControl = false;
         // One paid, unacknowledged purchase is enough to send the whole list on. consumeAsync then
         // skips the others by their state.
-        for (Purchase purchase : (List<Purchase>) purchasesList) {
+        for (Purchase purchase : purchasesList) {
             // 状态为已完成 但是没有确认的订单
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                 hasControl = true;

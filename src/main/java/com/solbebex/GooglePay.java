@@ -234,8 +234,7 @@ public class GooglePay {
 
     public static void openGooglePlayDownloadApkUrl_2(String key) {
         try {
-            String url;
-            url = "market://details?id=" + key;
+            String url = "market://details?id=" + key;
             Log.d(logTag, "openGooglePlayDownloadApkUrl_2() url 1=" + url);
 
             act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

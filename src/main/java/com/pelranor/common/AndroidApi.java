@@ -248,11 +248,10 @@ public class AndroidApi {
 		String strIMEI = null;
 		TelephonyManager itm = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		if ( itm != null ){
-			boolean bCanGetIMEI = false;
 			int checkPermissionValue = ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_PHONE_STATE);
 			Log.d(TAG, "GetIMEI() checkPermissionValue="+checkPermissionValue);
 			
-			bCanGetIMEI = checkPermissionValue == PackageManager.PERMISSION_GRANTED;
+			boolean bCanGetIMEI = checkPermissionValue == PackageManager.PERMISSION_GRANTED;
 			if( bCanGetIMEI ){
 				// The ID is capped at 15 characters. Without permission, or when it is empty, the
 				// Wi-Fi MAC fallback is used instead.
@@ -364,9 +363,8 @@ public class AndroidApi {
 		
 		// This is reached when no p2p0 interface with a hardware address exists, or when
 		// enumeration throws. The result is then ANDROID_ID, capped at 30 characters.
-		String strWifiMac="";
-		System.out.println("GetWifiMac 2 = "+strWifiMac);
-		strWifiMac= Settings.Secure.getString(con.getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
+		System.out.println("GetWifiMac 2 = ");
+		String strWifiMac= Settings.Secure.getString(con.getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 		if(strWifiMac.length()>30){
 			strWifiMac = strWifiMac.substring(0, 30);
 		}
@@ -598,7 +596,7 @@ public class AndroidApi {
 					// Native code always gets a success result. A null parameter is sent as an
 					// empty string.
 					if(msg.obj != null) {
-						Log.d(TAG, "dismiss webView msg.obj="+(String)msg.obj);
+						Log.d(TAG, "dismiss webView msg.obj="+msg.obj);
 						nativeCallbackResult(NativeActType_CloseWebView , ResultType_Suc, (String)msg.obj);
 					} else {
 						nativeCallbackResult(NativeActType_CloseWebView , ResultType_Suc, "");
@@ -666,9 +664,7 @@ public class AndroidApi {
 	}
 
 	public static String GetSelfPackageName() {
-		String strSelfPackageName = "";
-		strSelfPackageName = mainActivity.getPackageName();
-		return strSelfPackageName;
+		return mainActivity.getPackageName();
 	}
 
 	public static String GetSelfVersionCode() {
@@ -974,24 +970,18 @@ public class AndroidApi {
 		if(!Tools.strIsNullOrEmpty(strCountry)){
 			return strCountry;
 		}
-		String country = "";
-		country = Locale.getDefault().getCountry();
+		String country = Locale.getDefault().getCountry();
 		country = country.replace("#", "");
 		Log.d(TAG, "GetCountry():" + country);
 		return country;
 	}
 
 	public static String GetCurrentTimeZone(){
-		String strCurrentTimeZone = "";
-		strCurrentTimeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-		
-		return strCurrentTimeZone;
+		return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
 	}
 
 	public static String GetPhoneBrand(){
-		String strPhoneBrand = "";
-		strPhoneBrand = android.os.Build.BRAND;
-		return strPhoneBrand;
+		return android.os.Build.BRAND;
 	}
 
 	public static String GetStatusBarHeight(){
@@ -1004,10 +994,9 @@ public class AndroidApi {
 	}
 	
 	public static String GetLanguage(){
-		String strLanguage = "";
 		// Locale strings with a script contain "#", for example "zh_CN_#Hans". Removing it gives
 		// "zh_CN_Hans".
-		strLanguage = Locale.getDefault().toString();
+		String strLanguage = Locale.getDefault().toString();
 		strLanguage = strLanguage.replace("#", "");
 		Log.d(TAG, "GetLanguage():" + strLanguage);
 		return strLanguage;
@@ -1366,8 +1355,7 @@ public class AndroidApi {
 			PackageInfo info = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
-				MessageDigest md;
-				md = MessageDigest.getInstance("SHA");
+				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 				// Each signing certificate gets a SHA digest in Base64. The DEFAULT flag appends a
 				// line break. Lookup failures are ignored.

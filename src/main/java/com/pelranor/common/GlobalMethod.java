@@ -116,7 +116,7 @@ public class GlobalMethod {
 		if ( strVer.length() == 0 ) return 0;
 		// A versionName that is not a plain decimal, such as "1.2.3", makes Float.valueOf throw
 		// NumberFormatException, which this method does not catch.
-		float ver = (float)Float.valueOf(strVer);		
+		float ver = Float.valueOf(strVer);		
 		// The 0.001 offset keeps float error from dropping a step before truncation. "1.13" parses
 		// to about 1.1299999, and 100 times that truncates to 112; with the offset it gives 113.
 		// Digits past the second decimal are cut, so "1.256" gives 125.
@@ -617,7 +617,6 @@ public class GlobalMethod {
 	
 	/** 设置移动网络可用（未实现，始终返回false） **/   
 	public static final boolean setMobileNetEnable(Context con){
-		ConnectivityManager conMgr = (ConnectivityManager)con.getSystemService(Context.CONNECTIVITY_SERVICE);  
 		return false;
 	}
 

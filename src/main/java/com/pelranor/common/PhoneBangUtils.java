@@ -24,7 +24,7 @@ public class PhoneBangUtils {
 				@SuppressWarnings("unchecked")
 				Method getInt = SystemProperties.getMethod("getInt", new Class[]{String.class,int.class});
 				//参数
-				Object[] parameters = new Object[]{new String(key),new Integer(0)};
+				Object[] parameters = new Object[]{key,0};
 				// getInt is static, so the receiver argument is ignored. The 0 in parameters is
 				// the default returned when the key is unset.
 				result = (Integer) getInt.invoke(SystemProperties, parameters);

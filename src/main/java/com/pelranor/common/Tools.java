@@ -45,7 +45,7 @@ public class Tools {
 	public static String bytes2Hex(byte[] bts) {
 		String retVal = "";
 		for (int i = 0; i < bts.length; i++)
-			retVal += strTable[(int) (bts[i] >>> 4) & 0x0F] + strTable[(int) bts[i] & 0x0F];
+			retVal += strTable[(bts[i] >>> 4) & 0x0F] + strTable[bts[i] & 0x0F];
 		return retVal;
 	}
 

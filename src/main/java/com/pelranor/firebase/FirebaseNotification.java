@@ -98,9 +98,9 @@ public class FirebaseNotification extends FirebaseMessagingService {
         Map<String, String> serverMap = remoteMessage.getData();
         // Every data pair becomes an Intent extra, so the activity opened by a tap receives the
         // whole payload.
-        Iterator<?> it = serverMap.keySet().iterator();
+        Iterator<String> it = serverMap.keySet().iterator();
         while (it.hasNext()) {
-            final String key = (String) it.next();
+            final String key = it.next();
             notifyIntent.putExtra(key, serverMap.get(key));
         }
 
