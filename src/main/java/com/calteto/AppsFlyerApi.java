@@ -284,7 +284,7 @@ public class AppsFlyerApi {
 	 * 
 	 * @param eventName 事件标识
 	 */
-	private static void trackGameRecharge2(String eventName, String userId, String mac, float price, String rechargeId, String szProductNum, String szUserLv){
+	private static void trackGameRecharge(String eventName, String userId, String mac, float price, String rechargeId, String szProductNum, String szUserLv){
 		try{
 			Log.d(logTag, "trackGameRecharge() eventName="+eventName+",userId="+userId+",mac="+mac+",price="+price+",rechargeId="+rechargeId+",szProductNum="+szProductNum+",userLv="+szUserLv);
 			// Only the last recharge ID per event and user is remembered. A repeat of that same
@@ -356,7 +356,7 @@ public class AppsFlyerApi {
 	 * 
 	 * @param eventName 事件标识
 	 */
-	private static void trackRegisterAccount2(String eventName, String userId, String mac){
+	private static void trackRegisterAccount(String eventName, String userId, String mac){
 		try{
 			Log.d(logTag, "trackRegisterAccount() eventName="+eventName+",userId="+userId);
 			if(!checkTrackEvent(eventName+"_"+userId, "1")){			//同一个用户ID才追踪到一次
@@ -378,7 +378,7 @@ public class AppsFlyerApi {
 	 * 分享 用户数
 	 * 
 	 */
-	private static void trackShare2(String userId,  String mac, String platform){
+	private static void trackShare(String userId,  String mac, String platform){
 		try{
 			Log.d(logTag, "trackShare() userId: "+userId);
 			Map<String, Object> eventValues= new HashMap<String, Object>();
@@ -408,7 +408,7 @@ public class AppsFlyerApi {
 				trackClickGame(mac);
 			}
 			else if(REGISTER_ACCOUNT.equals(eventName) || AFEN_FIRST_LOGIN.equals(eventName)){
-				trackRegisterAccount2(eventName,userId,mac);
+				trackRegisterAccount(eventName,userId,mac);
 			}
 			else if(LOGIN_GAME.equals(eventName)){
 				trackLoginGame(userId,mac);
@@ -419,11 +419,11 @@ public class AppsFlyerApi {
 			else if(GAME_RECHARGE.equals(eventName) || AFEN_FIRST_PAY.equals(eventName)){
 				// A null or non-numeric price throws here, and the outer catch drops the event
 				// without logging it.
-				trackGameRecharge2(eventName, userId, mac, Float.valueOf(price), rechargeId, productNum, userLv);
+				trackGameRecharge(eventName, userId, mac, Float.valueOf(price), rechargeId, productNum, userLv);
 			}
 			else if(SHARE.equals(eventName)){
 				// For share events, the price argument carries the share platform.
-				trackShare2(userId,mac, price);		//分享时第四个参数为分享平台
+				trackShare(userId,mac, price);		//分享时第四个参数为分享平台
 			}
 			else if(eventName.startsWith(AFEN_USER_LV)){
 				Map<String, Object> eventValues= new HashMap<String, Object>();

@@ -88,7 +88,7 @@ public class IronSourceHelper implements RewardedVideoListener, ImpressionDataLi
      */
     @Override
     public void onRewardedVideoAdClosed() {
-        Log.d(logTag, "onRewardedVideoAdClosed m_bFishVideo=" + rewardGranted);
+        Log.d(logTag, "onRewardedVideoAdClosed rewardGranted=" + rewardGranted);
         int placementId = 0;
         // A close without a prior rewarded callback reports failure instead.
         if (rewardGranted) {
@@ -147,7 +147,7 @@ public class IronSourceHelper implements RewardedVideoListener, ImpressionDataLi
      */
     @Override
     public void onRewardedVideoAdClicked(Placement placement) {
-        Log.d (logTag, "onRewardedVideoAdShowFailed " );
+        Log.d (logTag, "onRewardedVideoAdClicked " );
     }
     /*
      * invoked when there is a change in the ad availability status.

@@ -92,28 +92,28 @@ public class MySdkLogic
 		// orderInfo has the form "orderId&payId&price&userId#orderName#ext". For example,
 		// "A1&P2&0.99&u5#Gold#x" gives orderId A1, payId P2, price "0.99", userId u5 and orderName
 		// Gold.
-		String[] tempArr = orderInfo.split("&");
+		String[] orderParts = orderInfo.split("&");
 		// With fewer than four &-parts the call returns before any order data is read.
-		if (tempArr == null || tempArr.length < 4) {
+		if (orderParts == null || orderParts.length < 4) {
 			return;
 		}
 		
-		String orderId = tempArr[0];
-		String payId = tempArr[1];
-		String price = tempArr[2];	//价格
+		String orderId = orderParts[0];
+		String payId = orderParts[1];
+		String price = orderParts[2];	//价格
 		
 		// 参数解析
 		String userId = "";
 		String orderName = "";
 		String ext = "";
-		if (tempArr.length > 3) {
-			String[] arrayTemp = tempArr[3].split("#");
+		if (orderParts.length > 3) {
+			String[] userFields = orderParts[3].split("#");
 			// If the fourth part has fewer than three #-fields, userId, orderName and ext all stay
 			// empty.
-			if (arrayTemp != null && arrayTemp.length >= 3) {
-				userId = arrayTemp[0];
-				orderName = arrayTemp[1];
-				ext = arrayTemp[2];
+			if (userFields != null && userFields.length >= 3) {
+				userId = userFields[0];
+				orderName = userFields[1];
+				ext = userFields[2];
 			}
 		}
 		
@@ -135,8 +135,8 @@ public class MySdkLogic
 	//--------------------------------------------------------------------------------
 	public static void doMsgFromJS(String msg) {
 		// The first #-field is the message type, and the later fields are its arguments.
-		String[] tempStr = Tools.splitStr(msg, "#");
-		String msgType = tempStr[0];
+		String[] msgFields = Tools.splitStr(msg, "#");
+		String msgType = msgFields[0];
 		
 		if (msgType.equals(facebookLoginMsg)) 		// js请求facebook登录
 		{
@@ -147,14 +147,14 @@ public class MySdkLogic
 		else if (msgType.equals(appsflyerEventMsg)) {	// appsflyer统计消息
 			// The second field must hold at least seven comma-separated values, empty ones too, or
 			// the indexing below throws.
-			String[] eventArgs = tempStr[1].split(",", -1);
+			String[] eventArgs = msgFields[1].split(",", -1);
 			AndroidApi.appsflyerTrackEvent(eventArgs[0], eventArgs[1], eventArgs[2], eventArgs[3], eventArgs[4], eventArgs[5], eventArgs[6]);
 		} else if(msgType.equals(deviceInfoMsg)){	// 获取设备信息消息
 			String strDeviceInfo = MyCocos2dxActivity.InfoSet.getInfo();
             AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_GetDeviceInfoResult, 1, strDeviceInfo);
 		} else if(msgType.equals(facebookShareMsg)){	// facebook分享消息,参数是shareUrl
 			// A share message with no URL field, or an empty one, is ignored.
-			String shareUrl = tempStr.length > 1 ? tempStr[1] : "";
+			String shareUrl = msgFields.length > 1 ? msgFields[1] : "";
 			if (!Tools.strIsNullOrEmpty(shareUrl)) {
                 FacebookSdkLogic.shareLinkContent(shareUrl, null);
             }

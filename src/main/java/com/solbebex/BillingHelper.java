@@ -575,19 +575,19 @@ public class BillingHelper implements BillingClientStateListener, ProductDetails
             return;
         }
 
-        boolean hasControl = false;
+        boolean hasUnacknowledgedPurchase = false;
         // One paid, unacknowledged purchase is enough to send the whole list on. consumeAsync then
         // skips the others by their state.
         for (Purchase purchase : purchasesList) {
             // 状态为已完成 但是没有确认的订单
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-                hasControl = true;
+                hasUnacknowledgedPurchase = true;
                 break;
             }
         }
 
         // If every purchase is pending or already acknowledged, a new purchase flow is started.
-        if (hasControl) {
+        if (hasUnacknowledgedPurchase) {
             // 有已完成的 未确认的订单 存在 直接处理支付订单
             processPurchases(purchasesList);
         } else {

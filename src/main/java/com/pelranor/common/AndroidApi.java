@@ -413,7 +413,7 @@ public class AndroidApi {
 		// advertising ID is empty, it is kept as returned.
 		if(defaultMac.equals(strWifiMac)) {
 			strWifiMac = AdvertisingIdClient.getGoogleAdvertising_id(con);
-			Log.d(TAG, "GetMacAddr() defaultMac (dvertisingId) = " + strWifiMac + " ,len= " + strWifiMac.length());
+			Log.d(TAG, "GetMacAddr() defaultMac (advertisingId) = " + strWifiMac + " ,len= " + strWifiMac.length());
 			if ( ! Tools.strIsNullOrEmpty(strWifiMac) ) {
 				strWifiMac = GlobalMethod.md5(strWifiMac);
 				Log.d(TAG, "GetMacAddr() defaultMac (md5) = " + strWifiMac+" ,len= "+strWifiMac.length());
@@ -717,9 +717,9 @@ public class AndroidApi {
 
 		// The intent is resolved before starting, so a missing target returns "0" instead of
 		// throwing ActivityNotFoundException.
-		boolean bAblie = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
+		boolean bCanStart = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
 
-		if (bAblie) {
+		if (bCanStart) {
 			mainActivity.startActivity(intent);
 			return "1";
 		}
@@ -810,10 +810,10 @@ public class AndroidApi {
 			}
 		}
 
-		boolean bAblie = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
+		boolean bCanStart = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
 		// The last game, user and name are recorded only after a successful start. A failed launch
 		// therefore leaves the next call comparing against the previous successful one.
-		if (bAblie) {
+		if (bCanStart) {
 			mainActivity.startActivity(intent);
 			lastGameId=iGameID;
 			lastUserId=iUserID;
@@ -1169,8 +1169,8 @@ public class AndroidApi {
 		});
 	}
 
-	public static void nativeCallbackResult(final String nativeActType,final int reault,final String info){
-		Log.d(TAG,"nativeCallbackResult() nativeActType= "+nativeActType+" ,result= "+reault+" ,info= "+info);
+	public static void nativeCallbackResult(final String nativeActType,final int result,final String info){
+		Log.d(TAG,"nativeCallbackResult() nativeActType= "+nativeActType+" ,result= "+result+" ,info= "+info);
 		// The activity is copied to a local and checked before posting. With no activity the
 		// result is dropped silently.
 		final Cocos2dxActivity pAct=mainActivity;
@@ -1182,11 +1182,11 @@ public class AndroidApi {
 			public void run() {
 				// Native code receives the type and info joined by "#". For example, CloseWebView
 				// with "abc" arrives as "CloseWebView#abc".
-				AndroidApi.nativeCallback(reault, nativeActType+"#"+info);
+				AndroidApi.nativeCallback(result, nativeActType+"#"+info);
 			}
 		});
 	}
-	public static native void nativeCallback(int reault,String info);
+	public static native void nativeCallback(int result,String info);
 
 	public static native void nativeCallbackDianXinTianYiVacResult(String nativeActType, String strResultType, String typeNum, String phoneNum);
 

@@ -137,18 +137,18 @@ public class AndroidApiSdk {
      * Every result goes first to m_pSdkLogic and then to AndroidApi; no request code is filtered
      * here.
      */
-    public static void onActivityResult(int arg0, int arg1, Intent arg2) {
-        m_pSdkLogic.onActivityResult(arg0, arg1, arg2); // 提供给各SDK使用
-        AndroidApi.onActivityResult(arg0, arg1, arg2);
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        m_pSdkLogic.onActivityResult(requestCode, resultCode, data); // 提供给各SDK使用
+        AndroidApi.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void onNewIntent(Intent arg) {
-        m_pSdkLogic.onNewIntent(arg);
-        MySdkLogic.onNewIntent(arg);
+    public static void onNewIntent(Intent intent) {
+        m_pSdkLogic.onNewIntent(intent);
+        MySdkLogic.onNewIntent(intent);
     }
 
-    public static void sdkExtraCommond(String arg1, Bundle arg2) {
-        m_pSdkLogic.sdkExtraCommond(arg1, arg2);
+    public static void sdkExtraCommond(String cmd, Bundle data) {
+        m_pSdkLogic.sdkExtraCommond(cmd, data);
     }
 
     // 登录, "1" 为 Facebook 登录
@@ -291,7 +291,7 @@ public class AndroidApiSdk {
                         .setPositiveButton("确定", new AlertDialog.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // m_iInFullType is read when the button is tapped, not when the
                                 // dialog opened. A sdkPay in between would pass its reset value 0.
                                 nativeCallBackSdkPay(payCode, strExtra, m_iInFullType);
@@ -460,12 +460,12 @@ public class AndroidApiSdk {
             AndroidApi.delPushData(pParam);
             return strResult;
         } else if (pCommand.equalsIgnoreCase("playVideo")) {
-            Log.d(TAG, "sdkCommand() getPushData P2=" + pParam + ",P2=" + pParam2);
+            Log.d(TAG, "sdkCommand() playVideo P1=" + pParam + ",P2=" + pParam2);
             IronSourceLogic.playVideo(pParam, pParam2);
             return strResult;
         } else if (pCommand.equalsIgnoreCase("getIsOpenNotification")) {
             boolean isOpened = NotificationManagerCompat.from(m_MainContext).areNotificationsEnabled();
-            Log.d(TAG, "sdkCommand() getPushData P2=" + pParam + ",P2=" + pParam2 + ",isOpened=" + isOpened);
+            Log.d(TAG, "sdkCommand() getIsOpenNotification P1=" + pParam + ",P2=" + pParam2 + ",isOpened=" + isOpened);
             strResult = isOpened ? "1" : "0";
             return strResult;
         } else {
@@ -510,8 +510,8 @@ public class AndroidApiSdk {
         return "1";
     }
 
-    public static String closeGooglePay(String param, String arg1, String arg2, String arg3, String arg4) {
-        m_pSdkLogic.closeGooglePay(param, arg1, arg2, arg3, arg4);
+    public static String closeGooglePay(String productID, String orderID, String orignSign, String orignData, String orderCBUrl) {
+        m_pSdkLogic.closeGooglePay(productID, orderID, orignSign, orignData, orderCBUrl);
         return "1";
     }
 

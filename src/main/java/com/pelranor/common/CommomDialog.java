@@ -47,8 +47,8 @@ public class CommomDialog extends Dialog implements View.OnClickListener{
         this.contentText = content;
     }
 
-    public CommomDialog(Context context,int themeReaId,String content,OnCloseListener listener){
-        super(context,themeReaId);
+    public CommomDialog(Context context,int themeResId,String content,OnCloseListener listener){
+        super(context,themeResId);
         this.context = context;
         this.contentText = content;
         this.listener = listener;

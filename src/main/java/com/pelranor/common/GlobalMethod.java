@@ -657,10 +657,10 @@ public class GlobalMethod {
 			// the aspect ratio is not kept. For example, 200x50 becomes 96x96 with scales 0.48 and
 			// 1.92. An image within 96x96 is returned as the same object.
 			if ( targetSize < sourceWidth || targetSize < sourceHeight ) {
-				float scaleWidht  = ((float) targetSize / sourceWidth);
+				float scaleWidth  = ((float) targetSize / sourceWidth);
 				float scaleHeight = ((float) targetSize / sourceHeight);
 				Matrix matrix = new Matrix();
-				matrix.postScale(scaleWidht, scaleHeight);
+				matrix.postScale(scaleWidth, scaleHeight);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			}
 		}

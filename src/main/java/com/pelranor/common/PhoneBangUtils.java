@@ -72,8 +72,8 @@ public class PhoneBangUtils {
 			@SuppressWarnings("rawtypes")
 			Class thisClass = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
 			@SuppressWarnings("unchecked")
-			Method getNotifySize = thisClass.getMethod("hasNotchInScreen");
-			result = (Boolean) getNotifySize.invoke(thisClass);
+			Method hasNotchInScreen = thisClass.getMethod("hasNotchInScreen");
+			result = (Boolean) hasNotchInScreen.invoke(thisClass);
 		
 		} catch (ClassNotFoundException e) {
 			result = false;
@@ -100,8 +100,8 @@ public class PhoneBangUtils {
 			@SuppressWarnings("rawtypes")
 			Class thisClass = classLoader.loadClass("android.util.FtFeature");
 			@SuppressWarnings("unchecked")
-			Method getNotifySize = thisClass.getMethod("isFeatureSupport", int.class);
-			result = (Boolean) getNotifySize.invoke(thisClass, VIVO_NOTCH);
+			Method isFeatureSupport = thisClass.getMethod("isFeatureSupport", int.class);
+			result = (Boolean) isFeatureSupport.invoke(thisClass, VIVO_NOTCH);
 		} catch (ClassNotFoundException e) {
 			result = false;
 			Log.e(TAG,"hasNotchAtVivo ClassNotFoundException");

@@ -21,24 +21,24 @@ public class Tools {
 	 * Each call returns a new array one longer, and a null original counts as empty. Appending n
 	 * items this way copies on the order of n² elements.
 	 */
-	public static final String[] addToStrArr(String[] original, String params) {
+	public static final String[] addToStrArr(String[] original, String item) {
 		if (original == null) {
-			return new String[] { params };
+			return new String[] { item };
 		}
 		String result[] = new String[original.length + 1];
 		System.arraycopy(original, 0, result, 0, original.length);
-		result[result.length - 1] = params;
+		result[result.length - 1] = item;
 		return result;
 	}
 
 	public static final String[][] addToStrArr2(String[][] original,
-			String[] params) {
+			String[] item) {
 		if (original == null) {
-			return new String[][] { params };
+			return new String[][] { item };
 		}
 		String result[][] = new String[original.length + 1][];
 		System.arraycopy(original, 0, result, 0, original.length);
-		result[result.length - 1] = params;
+		result[result.length - 1] = item;
 		return result;
 	}
 	// 将字节转化为16进制字符串
@@ -146,52 +146,52 @@ public class Tools {
 		}
 		return result;
 	}
-	public static boolean intArrContain(int[] intArr, int params){
+	public static boolean intArrContain(int[] intArr, int value){
 		for (int i = 0; intArr != null && i < intArr.length; i++) {
-			if (intArr[i] == params)
+			if (intArr[i] == value)
 				return true;
 		}
 		return false;
 	}
 	// 说明：字符串分割 例如：t("ads+dfg", "+"); 那么返回的 String[] 中就包含：ads dfg
-	public static String[] splitStr(String str, String str1) {
-		if(str1 == null){
+	public static String[] splitStr(String str, String separator) {
+		if(separator == null){
 			return new String[] { str };
 		}
 		
 		// 如果开头包含分割符，那么先去掉它
-		if(str.startsWith(str1)){
-			str = str.substring(str1.length());
+		if(str.startsWith(separator)){
+			str = str.substring(separator.length());
 		}
 		
 		String result[];
 		// split takes a regex, so "." and "|" are escaped here and other separators are quoted:
 		// each is matched as plain text. Trailing empty parts are dropped, so "|a|b|" with "|"
 		// gives [a, b].
-		if(str1.equals(".")){
+		if(separator.equals(".")){
 			result = str.split("\\.");
 		}
-		else if (str1.equals("|")){
+		else if (separator.equals("|")){
 			result = str.split("\\|");
 		}
 		else{
-			result = str.split(Pattern.quote(str1));
+			result = str.split(Pattern.quote(separator));
 		}
 		
 		return result;
 	}
 	
-	public static final String[][] splitStrToStrArr2(String str,String str1, String str2) {
+	public static final String[][] splitStrToStrArr2(String str,String blockSeparator, String itemSeparator) {
 		if (str == null) {
 			return null;
 		}
 		String[][] result = null;
 		// For example, ("1,2;3,4", ";", ",") gives [[1,2],[3,4]]. Each block is appended by
 		// copying the whole array again.
-		String[] blockBufferArr = splitStr(str,str1);
+		String[] blockBufferArr = splitStr(str,blockSeparator);
 		if (blockBufferArr != null) {
 			for (int i = 0; i < blockBufferArr.length; i++) {
-				result = addToStrArr2(result, splitStr(blockBufferArr[i],str2));
+				result = addToStrArr2(result, splitStr(blockBufferArr[i],itemSeparator));
 			}
 		}
 		return result;
@@ -237,9 +237,9 @@ public class Tools {
 		return result;
 	}
 	
-	public static boolean strArrContain(String[] strArr, String params){
+	public static boolean strArrContain(String[] strArr, String value){
 		for (int i = 0; strArr != null && i < strArr.length; i++) {
-			if (strArr[i].equals(params))
+			if (strArr[i].equals(value))
 				return true;
 		}
 		return false;

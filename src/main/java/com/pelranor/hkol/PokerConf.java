@@ -102,10 +102,10 @@ public class PokerConf {
                 ConfEntry oTempEntry = new ConfEntry();
                 // Splits at the first '=', e.g. "a = b=c" gives key "a" and value "b=c". A line
                 // without '=' holds no entry and is skipped.
-                int ntemp = s.indexOf("=");
-                if (ntemp < 0) continue;
-                String sKey = s.substring(0, ntemp).trim();
-                String sValue = s.substring(ntemp + 1).trim();
+                int nEqualPos = s.indexOf("=");
+                if (nEqualPos < 0) continue;
+                String sKey = s.substring(0, nEqualPos).trim();
+                String sValue = s.substring(nEqualPos + 1).trim();
                 oTempEntry.key = sKey;
                 oTempEntry.value = sValue;
                 // Entries belong to the most recently opened section.

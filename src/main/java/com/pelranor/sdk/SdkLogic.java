@@ -54,10 +54,10 @@ public class SdkLogic extends SdkLogicBase
 	}
 
 	@Override
-	public void sdkPay(int loginChannel,String orderId,String payrId,float price,int count,String strOrderName)
+	public void sdkPay(int loginChannel,String orderId,String payId,float price,int count,String strOrderName)
 	{
 		// Price and count are passed as text, so 0.99f becomes "0.99" and 3 becomes "3".
-		AndroidApi.startSdkPay(orderId, payrId, String.valueOf(price), strOrderName, String.valueOf(count));
+		AndroidApi.startSdkPay(orderId, payId, String.valueOf(price), strOrderName, String.valueOf(count));
 
 	}
 
