@@ -49,7 +49,7 @@ public class InstallUtil {
         // From Android 8 the user must allow this app to install packages first. The dialog's
         // confirm opens that setting; its result comes back through AndroidApi.onActivityResult,
         // which calls install() again.
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             Log.d(TAG, "install() no permission to install packages yet");
             showPermissionDialog();
             return;
